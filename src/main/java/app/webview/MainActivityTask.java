@@ -42,7 +42,7 @@ public final class MainActivityTask implements Runnable {
                 activity.requestNotifications();
                 break;
             case 1:
-                OtpHelper otp = activity.otp;
+                OtpHelper otp = activity.otpHelper;
                 // Reset before every new wait.
                 otp.reset();
                 MainActivity host = (MainActivity) otp.activity;

@@ -23,7 +23,7 @@ public final class WebAppBridge {
         Context appContext = this.activity.getApplicationContext();
         // Requires the app-level switch and, from API 33, the POST_NOTIFICATIONS runtime
         // permission, where 0 means granted.
-        return new NotificationChecker(appContext).manager.areNotificationsEnabled()
+        return new NotificationChecker(appContext).notificationManager.areNotificationsEnabled()
                 && (Build.VERSION.SDK_INT < 33
                 || PermissionChecks.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") == 0);
     }

@@ -29,8 +29,8 @@ public final class WebNavigationClient extends WebViewClient {
             return;
         }
 
-        // Only pages on webapp.example go on.
-        if (!"webapp.example".equals(Uri.parse(url).getHost())) {
+        // Only pages on portal.example go on.
+        if (!"portal.example".equals(Uri.parse(url).getHost())) {
             return;
         }
 

@@ -42,7 +42,7 @@ public final class WebPermissionChromeClient extends WebChromeClient {
         String origin = request.getOrigin().toString();
         Uri originUri = Uri.parse(origin);
         // Exact host comparison, so subdomains do not qualify.
-        boolean trusted = "webapp.example".equals(originUri.getHost());
+        boolean trusted = "portal.example".equals(originUri.getHost());
         MainActivity activity;
         // Only the app's own site may use the microphone.
         if (trusted && ArrayUtils.contains(request.getResources(), "android.webkit.resource.AUDIO_CAPTURE")) {

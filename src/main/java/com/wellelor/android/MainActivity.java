@@ -9,7 +9,7 @@ import views.ViewFinder;
 
 import channels.NotificationChannels;
 
-import permissions.PermissionUtil;
+import permissions.PermissionChecks;
 
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -40,8 +40,8 @@ import base.ContextAvailableListener;
 
 import network.NetworkStateCallback;
 
-import helpers.ActivityBinding;
-import helpers.OtpHelper;
+import common.ActivityBinding;
+import common.OtpHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity {
     public WebChromeClient.FileChooserParams fileChooserParams;
     public final ResultLauncher fileChooserLauncher;
     public final ResultLauncher permissionLauncher;
-    public final ResultLauncher permissionLauncher2;
+    public final ResultLauncher audioPermissionLauncher;
     public final ResultLauncher notificationPermissionLauncher;
     public final ResultLauncher pickerLauncher;
     public final NetworkStateCallback networkCallback;
@@ -88,7 +88,7 @@ public final class MainActivity extends BaseActivity {
         this.addContextAvailableListener(new ContextAvailableListener(this));
         this.fileChooserLauncher = this.registerForActivityResult(new y_2(3), new MainActivityResultHandler(this, 0));
         this.permissionLauncher = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 1));
-        this.permissionLauncher2 = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 2));
+        this.audioPermissionLauncher = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 2));
         this.notificationPermissionLauncher = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 3));
         this.pickerLauncher = this.registerForActivityResult(new y_2(3), new MainActivityResultHandler(this, 4));
         this.networkCallback = new NetworkStateCallback(1, this);
@@ -238,12 +238,12 @@ public final class MainActivity extends BaseActivity {
     public final void requestNotifications() {
         // Below API 33 there is no runtime notification permission, so the system-level switch
         // alone decides.
-        if (new NotificationChecker(this).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionUtil.checkPermission(this, "android.permission.POST_NOTIFICATIONS") == 0)) {
+        if (new NotificationChecker(this).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionChecks.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0)) {
             this.dispatchNotificationEvent();
             return;
         }
         // The system permission dialog is shown only once; afterwards the settings screen is opened
-        if (Build.VERSION.SDK_INT >= 33 && PermissionUtil.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0 && !this.getSharedPreferences("app", 0).getBoolean("asked_system_notifications", false)) {
+        if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0 && !this.getSharedPreferences("app", 0).getBoolean("asked_system_notifications", false)) {
             // The flag is stored before launching, so the dialog is never shown twice even if the
             // user dismisses it without choosing.
             this.getSharedPreferences("app", 0).edit().putBoolean("asked_system_notifications", true).apply();
@@ -275,7 +275,7 @@ public final class MainActivity extends BaseActivity {
         Intent cameraIntent;
         Intent chooserIntent = null;
         this.fileChooserParams = null;
-        if (PermissionUtil.checkPermission(this, "android.permission.CAMERA") == 0) {
+        if (PermissionChecks.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             // Only the newest capture is kept: earlier photos in the cache folder are deleted
             // before each new one.
             File photoDir = new File(this.getCacheDir(), "photos");
@@ -378,7 +378,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void showAndReload() {
         ((LinearLayout)this.ui.errorView).setVisibility(8);
-        ((FrameLayout)this.ui.splash).setVisibility(0);
+        ((FrameLayout)this.ui.loadingView).setVisibility(0);
         // With no URL yet, for example after the first load failed, reload has nothing to repeat,
         // so the start page is loaded instead.
         if(((WebView)this.ui.webView).getUrl() == null || ((CharSequence)((WebView)this.ui.webView).getUrl()).length() == 0) {

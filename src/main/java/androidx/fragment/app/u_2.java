@@ -1,0 +1,24 @@
+package androidx.fragment.app;
+
+import base.BackCallback;
+
+import com.wellelor.android.MainActivity;
+
+/** Back: goes back in the WebView's history when it can, else closes the activity. */
+public final class u_2 extends BackCallback {
+    public final MainActivity activity;
+
+    public u_2(MainActivity activity) {
+        super(true);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        if (this.activity.ui.webView.canGoBack()) {
+            this.activity.ui.webView.goBack();
+        } else {
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package common;
+
+import java.util.regex.Matcher;
+
+/** Stand-in for Kotlin's MatchResult: a found match over its input, with its groups made on demand. */
+public final class RegexMatch {
+    public final Matcher matcher;
+    public Object groups;
+
+    public RegexMatch(Matcher matcher, CharSequence input) {
+        this.matcher = matcher;
+    }
+}

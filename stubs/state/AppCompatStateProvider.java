@@ -1,0 +1,12 @@
+package state;
+
+import android.app.Activity;
+
+/** Stand-in for the provider through which AppCompat saves its delegate's state; the plain activity saves its own. */
+public final class AppCompatStateProvider {
+    private final Activity activity;
+
+    public AppCompatStateProvider(Activity activity) {
+        this.activity = activity;
+    }
+}
