@@ -10,12 +10,7 @@ import java.util.List;
  * callback. It lives and ends with its activity, so the owner needs no tracking.
  */
 public final class BackDispatcher {
-    private final Activity activity;
     private final List<BackCallback> callbacks = new ArrayList<>();
-
-    BackDispatcher(Activity activity) {
-        this.activity = activity;
-    }
 
     public void addCallback(Activity owner, BackCallback callback) {
         this.callbacks.add(callback);

@@ -24,7 +24,7 @@ public class BaseActivity extends Activity {
     public final StateController stateController = new StateController();
     private final List<ContextAvailableListener> contextListeners = new ArrayList<>();
     private final List<ResultLauncher> launchers = new ArrayList<>();
-    private final BackDispatcher backDispatcher = new BackDispatcher(this);
+    private final BackDispatcher backDispatcher = new BackDispatcher();
 
     /** Holds the saved state registry, as AndroidX's SavedStateRegistryController does. */
     public static final class StateController {

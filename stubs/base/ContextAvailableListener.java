@@ -8,10 +8,7 @@ import android.content.Context;
  * context. Without AppCompat's delegate there is nothing to set up.
  */
 public final class ContextAvailableListener {
-    private final Activity activity;
-
     public ContextAvailableListener(Activity activity) {
-        this.activity = activity;
     }
 
     void onContextAvailable(Context context) {

@@ -2,7 +2,7 @@ package common;
 
 import java.util.regex.Matcher;
 
-/** Stand-in for Kotlin's MatchResult: a found match over its input, with its groups made on demand. */
+/** Stand-in for Kotlin's MatchResult: the matcher of a found match, with its groups made on demand. */
 public final class RegexMatch {
     public final Matcher matcher;
     public Object groups;

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 /** Stand-in for the provider through which AppCompat saves its delegate's state; the plain activity saves its own. */
 public final class AppCompatStateProvider {
-    private final Activity activity;
-
     public AppCompatStateProvider(Activity activity) {
-        this.activity = activity;
     }
 }
