@@ -9,20 +9,18 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import collections.IterableUtils;
-
 import com.wellelor.android.MainActivity;
 
 import common.ActivityBinding;
 import common.RegexMatch;
 
-import helpers.Strings;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import result.ActivityOutcome;
 import result.ResultCallback;
 
 import text.MatchGroups;
-import text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +72,7 @@ public final class MainActivityResultHandler implements ResultCallback {
                                 // The photo is looked up by its last path segment inside the
                                 // cache's "photos" folder.
                                 photo = new File(activity.getCacheDir(), "photos");
-                                int i = StringUtils.lastIndex(last);
+                                int i = StringsKt.getLastIndex(last);
                                 String fileName = last;
                                 // 47 is '/', so a segment "a/b.jpg" yields "b.jpg".
                                 int slash = last.lastIndexOf(47, i);
@@ -168,7 +166,7 @@ public final class MainActivityResultHandler implements ResultCallback {
                         digits.add(Character.valueOf(ch));
                     }
 
-                    String normalized = IterableUtils.joinToString(digits, "", null, 62);
+                    String normalized = CollectionsKt.joinToString(digits, "", "", "", -1, "...", null);
                     // Exactly five digits that are not part of a longer run: "code 12345."
                     // matches, "123456" does not. Only the first match is used.
                     String raw = "(?<!\\d)(\\d{5})(?!\\d)";
@@ -200,7 +198,7 @@ public final class MainActivityResultHandler implements ResultCallback {
                         // Without Pattern.UNICODE_CHARACTER_CLASS, \d matches only ASCII digits,
                         // so only those five digits go inside the quotes. The script calls the
                         // hook only if the page defines it.
-                        String script = Strings.concat("window.gerdooFillOtp && window.gerdooFillOtp('", otp, "')");
+                        String script = "window.gerdooFillOtp && window.gerdooFillOtp('" + otp + "')";
                         wv.evaluateJavascript(script, null);
                     }
                 }

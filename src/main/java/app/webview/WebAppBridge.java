@@ -7,13 +7,13 @@ import android.webkit.JavascriptInterface;
 
 import com.wellelor.android.MainActivity;
 
+import kotlin.text.StringsKt;
+
 import notifications.NotificationChecker;
 
 import permissions.PermissionChecks;
 
 import runtime.ActivityRunnable;
-
-import text.StringUtils;
 
 public final class WebAppBridge {
     public final MainActivity activity;
@@ -30,7 +30,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public final void saveToken(String token, String latest) {
-        String trimmed = StringUtils.trim(token).toString();
+        String trimmed = StringsKt.trim(token).toString();
         // A token that is empty after trimming is dropped. Otherwise the trimmed form is passed
         // on.
         if (trimmed.length() != 0) {

@@ -12,7 +12,7 @@ import com.wellelor.android.MainActivity;
 
 import common.ActivityBinding;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -58,7 +58,7 @@ public final class WebNavigationClient extends WebViewClient {
             // not "/apps".
             if (!prefix.equals(p)) {
                 String withSlash = p + "/";
-                if (!StringUtils.startsWith(prefix, withSlash)) {
+                if (!StringsKt.startsWith(prefix, withSlash, false)) {
                     continue;
                 }
             }

@@ -6,9 +6,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import collections.ArrayUtils;
-
 import com.wellelor.android.MainActivity;
+
+import kotlin.collections.ArraysKt;
 
 import permissions.PermissionChecks;
 
@@ -45,7 +45,7 @@ public final class WebPermissionChromeClient extends WebChromeClient {
         boolean trusted = "portal.example".equals(originUri.getHost());
         MainActivity activity;
         // Only the app's own site may use the microphone.
-        if (trusted && ArrayUtils.contains(request.getResources(), "android.webkit.resource.AUDIO_CAPTURE")) {
+        if (trusted && ArraysKt.contains(request.getResources(), "android.webkit.resource.AUDIO_CAPTURE")) {
             activity = this.activity;
             if (PermissionChecks.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
                 request.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});

@@ -1,6 +1,6 @@
 package com.wellelor.android;
 
-import collections.ListHelper;
+import kotlin.collections.CollectionsKt;
 
 import state.AppCompatStateProvider;
 import state.StateRegistry;
@@ -60,8 +60,8 @@ import notifications.NotificationChecker;
 import files.FileProviderConfig;
 
 public final class MainActivity extends BaseActivity {
-    public static final List appPaths = ListHelper.listOf(new String[]{"/app", "/today", "/log", "/plan", "/assistant", "/profile", "/inbox", "/upgrade"});
-    public static final List allowedHosts = ListHelper.listOf(new String[]{"portal.example", "zarinpal.com", "shaparak.ir"});
+    public static final List appPaths = CollectionsKt.listOf(new String[]{"/app", "/today", "/log", "/plan", "/assistant", "/profile", "/inbox", "/upgrade"});
+    public static final List allowedHosts = CollectionsKt.listOf(new String[]{"portal.example", "zarinpal.com", "shaparak.ir"});
     public ActivityBinding ui;
     public OtpHelper otpHelper;
     public Uri cameraImageUri;
