@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.y_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class BaseActivity extends Activity {
         this.contextListeners.add(listener);
     }
 
-    public final ResultLauncher registerForActivityResult(y_2 contract, ResultCallback callback) {
+    public final ResultLauncher registerForActivityResult(ActivityResultContract contract, ResultCallback callback) {
         ResultLauncher launcher = new ResultLauncher(this, contract, callback, this.launchers.size());
         this.launchers.add(launcher);
         return launcher;

@@ -3,7 +3,8 @@ package results;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.y_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import result.ResultCallback;
 
@@ -14,11 +15,11 @@ import result.ResultCallback;
  */
 public final class ResultLauncher {
     private final Activity activity;
-    private final y_2 contract;
+    private final ActivityResultContract contract;
     public final ResultCallback callback;
     private final int requestCode;
 
-    public ResultLauncher(Activity activity, y_2 contract, ResultCallback callback, int requestCode) {
+    public ResultLauncher(Activity activity, ActivityResultContract contract, ResultCallback callback, int requestCode) {
         this.activity = activity;
         this.contract = contract;
         this.callback = callback;
@@ -26,7 +27,7 @@ public final class ResultLauncher {
     }
 
     public void launch(Object input) {
-        if (this.contract.kind == y_2.REQUEST_PERMISSION) {
+        if (this.contract instanceof ActivityResultContracts.RequestPermission) {
             this.activity.requestPermissions(new String[]{(String) input}, this.requestCode);
         } else {
             this.activity.startActivityForResult((Intent) input, this.requestCode);

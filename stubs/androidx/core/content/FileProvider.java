@@ -22,14 +22,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for AndroidX's FileProvider: c() reads the provider's roots (cache-path, files-path)
+ * Stand-in for AndroidX's FileProvider: getPathStrategy() reads the provider's roots (cache-path, files-path)
  * from the meta-data android.support.FILE_PROVIDER_PATHS of its manifest entry, and the provider
  * opens the file behind a content://authority/root-name/relative-path URI.
  */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
 
-    public static FileProviderConfig c(Context context, String authority) {
+    public static FileProviderConfig getPathStrategy(Context context, String authority) {
         PackageManager packageManager = context.getPackageManager();
         ProviderInfo info = packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) {
@@ -69,7 +69,7 @@ public class FileProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getEncodedPath();
         int slash = path.indexOf('/', 1);
-        File root = c(getContext(), uri.getAuthority()).roots.get(Uri.decode(path.substring(1, slash)));
+        File root = getPathStrategy(getContext(), uri.getAuthority()).roots.get(Uri.decode(path.substring(1, slash)));
         if (root == null) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }

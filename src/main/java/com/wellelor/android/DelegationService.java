@@ -1,11 +1,9 @@
 package com.wellelor.android;
 
-import J.e_2;
-
 /**
- * Adds nothing to e_2; all behaviour is inherited.
+ * Adds nothing to the browser helper's DelegationService; all behaviour is inherited.
  */
-public class DelegationService extends e_2 {
+public class DelegationService extends com.google.androidbrowserhelper.trusted.DelegationService {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -29,9 +29,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.y_2;
 
 import results.ResultLauncher;
 
@@ -48,6 +47,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import app.webview.BackPressedCallback;
 import app.webview.ButtonClickListener;
 import app.webview.DownloadStartListener;
 import app.webview.MainActivityResultHandler;
@@ -73,7 +73,7 @@ public final class MainActivity extends BaseActivity {
     public final ResultLauncher notificationPermissionLauncher;
     public final ResultLauncher pickerLauncher;
     public final NetworkStateCallback networkCallback;
-    public final u_2 backPressedCallback;
+    public final BackPressedCallback backPressedCallback;
     public PermissionRequest pendingPermissionRequest;
     public boolean pendingFlag;
     public long lastTimestamp;
@@ -86,13 +86,13 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         ((StateRegistry) this.stateController.registry).registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
         this.addContextAvailableListener(new ContextAvailableListener(this));
-        this.fileChooserLauncher = this.registerForActivityResult(new y_2(3), new MainActivityResultHandler(this, 0));
-        this.permissionLauncher = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 1));
-        this.audioPermissionLauncher = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 2));
-        this.notificationPermissionLauncher = this.registerForActivityResult(new y_2(2), new MainActivityResultHandler(this, 3));
-        this.pickerLauncher = this.registerForActivityResult(new y_2(3), new MainActivityResultHandler(this, 4));
+        this.fileChooserLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityResultHandler(this, 0));
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityResultHandler(this, 1));
+        this.audioPermissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityResultHandler(this, 2));
+        this.notificationPermissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityResultHandler(this, 3));
+        this.pickerLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityResultHandler(this, 4));
         this.networkCallback = new NetworkStateCallback(1, this);
-        this.backPressedCallback = new u_2(this);
+        this.backPressedCallback = new BackPressedCallback(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class MainActivity extends BaseActivity {
             // The timestamp gives every capture a distinct name, for example
             // plate-1700000000000.jpg.
             File photoFile = new File(photoDir, "plate-" + System.currentTimeMillis() + ".jpg");
-            FileProviderConfig providerConfig = FileProvider.c(this, this.getPackageName() + ".fileprovider");
+            FileProviderConfig providerConfig = FileProvider.getPathStrategy(this, this.getPackageName() + ".fileprovider");
             String rootPath = null;
             Map.Entry rootEntry = null;
             String filePath;

@@ -1,4 +1,4 @@
-package J;
+package com.google.androidbrowserhelper.trusted;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -12,11 +12,11 @@ import android.os.Bundle;
  * Plain stand-in for the browser helper library's Trusted Web Activity launcher; the browser that
  * would host it is not here. It opens the launching URL with a VIEW intent and finishes.
  */
-public class h_2 extends Activity {
+public class LauncherActivity extends Activity {
     private static final String METADATA_DEFAULT_URL = "android.support.customtabs.trusted.DEFAULT_URL";
 
     /** The launch intent's data, else the URL that this activity's manifest entry names. */
-    protected Uri i() {
+    protected Uri getLaunchingUrl() {
         Uri data = getIntent() == null ? null : getIntent().getData();
         if (data != null) {
             return data;
@@ -33,7 +33,7 @@ public class h_2 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Uri url = i();
+        Uri url = getLaunchingUrl();
         if (url != null) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, url));

@@ -1,14 +1,14 @@
-package androidx.fragment.app;
+package app.webview;
 
 import base.BackCallback;
 
 import com.wellelor.android.MainActivity;
 
 /** Back: goes back in the WebView's history when it can, else closes the activity. */
-public final class u_2 extends BackCallback {
+public final class BackPressedCallback extends BackCallback {
     public final MainActivity activity;
 
-    public u_2(MainActivity activity) {
+    public BackPressedCallback(MainActivity activity) {
         super(true);
         this.activity = activity;
     }

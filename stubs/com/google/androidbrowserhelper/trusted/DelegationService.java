@@ -1,4 +1,4 @@
-package J;
+package com.google.androidbrowserhelper.trusted;
 
 import android.app.Service;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.os.IBinder;
  * Plain stand-in for the browser helper library's Trusted Web Activity delegation service; the
  * browser that would bind it is not here.
  */
-public class e_2 extends Service {
+public class DelegationService extends Service {
     private final IBinder binder = new Binder();
 
     @Override

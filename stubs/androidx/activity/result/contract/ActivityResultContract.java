@@ -1,0 +1,5 @@
+package androidx.activity.result.contract;
+
+/** Stand-in for AndroidX's ActivityResultContract: what a result launcher asks for. */
+public abstract class ActivityResultContract {
+}
