@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,8 +45,8 @@ public final class MainActivityResultHandler implements ResultCallback {
             case 0:
                 int index = 0;
                 ActivityOutcome result = (ActivityOutcome) value;
-                // -1 is Activity.RESULT_OK. Any other result code leaves uris null.
-                if (result.resultCode == -1) {
+                // Any other result code leaves uris null.
+                if (result.resultCode == Activity.RESULT_OK) {
                     Intent intent = result.data;
                     // A multi-item ClipData wins over the single data URI.
                     if ((intent != null ? intent.getClipData() : null) != null) {
@@ -74,8 +75,8 @@ public final class MainActivityResultHandler implements ResultCallback {
                                 photo = new File(activity.getCacheDir(), "photos");
                                 int i = StringsKt.getLastIndex(last);
                                 String fileName = last;
-                                // 47 is '/', so a segment "a/b.jpg" yields "b.jpg".
-                                int slash = last.lastIndexOf(47, i);
+                                // A segment "a/b.jpg" yields "b.jpg".
+                                int slash = last.lastIndexOf('/', i);
                                 if (slash != -1) {
                                     fileName = last.substring(slash + 1);
                                 }
@@ -108,7 +109,6 @@ public final class MainActivityResultHandler implements ResultCallback {
                 activity.cameraImageUri = null;
                 break;
             case 1:
-                boolean allowed = ((Boolean) value).booleanValue();
                 WebChromeClient.FileChooserParams params = activity.fileChooserParams;
                 // The chooser opens only if onShowFileChooser stored params while it waited for
                 // the permission answer.
@@ -127,12 +127,11 @@ public final class MainActivityResultHandler implements ResultCallback {
                         req.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});
                     } else {
                         req.deny();
-                        Toast.makeText(activity, 2131558456, 1).show();
+                        Toast.makeText(activity, 2131558456, Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
             case 3:
-                ((Boolean) value).booleanValue();
                 // Runs whatever the answer was.
                 activity.dispatchNotificationEvent();
                 break;
@@ -183,18 +182,18 @@ public final class MainActivityResultHandler implements ResultCallback {
                     String otp = null;
                     if (match != null) {
                         // The groups are built lazily and cached on the match.
-                        if ((MatchGroups) match.groups == null) {
+                        if (match.groups == null) {
                             match.groups = new MatchGroups(match);
                         }
 
-                        MatchGroups g = (MatchGroups) match.groups;
+                        MatchGroups g = match.groups;
                         Object group = g.get(1);
                         otp = (String) group;
                     }
 
                     if (otp != null) {
                         ActivityBinding binding = activity.ui;
-                        WebView wv = (WebView) binding.webView;
+                        WebView wv = binding.webView;
                         // Without Pattern.UNICODE_CHARACTER_CLASS, \d matches only ASCII digits,
                         // so only those five digits go inside the quotes. The script calls the
                         // hook only if the page defines it.

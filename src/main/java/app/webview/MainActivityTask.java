@@ -2,7 +2,7 @@ package app.webview;
 
 import android.content.IntentFilter;
 import android.os.Build;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import api.ApiOptions;
 import api.ApiSettings;
@@ -13,7 +13,6 @@ import apicall.Feature;
 
 import com.wellelor.android.MainActivity;
 
-import common.ActivityBinding;
 import common.ApiDescriptor;
 import common.OtpHelper;
 
@@ -70,9 +69,9 @@ public final class MainActivityTask implements Runnable {
                 int sdk = Build.VERSION.SDK_INT;
                 // Each API level has its own registration path. Below 26 the broadcast permission
                 // is passed, so only senders holding it are delivered.
-                if (sdk >= 33) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     ReceiverCompat.registerApi33(host, receiver, filter);
-                } else if (sdk >= 26) {
+                } else if (sdk >= Build.VERSION_CODES.O) {
                     ReceiverCompat.registerApi26(host, receiver, filter);
                 } else {
                     host.registerReceiver(receiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
@@ -81,10 +80,8 @@ public final class MainActivityTask implements Runnable {
                 otp.receiver = receiver;
                 break;
             default:
-                ActivityBinding binding = activity.ui;
-
-                // 0 is View.VISIBLE, so the reload happens only while the error view shows.
-                if (((LinearLayout) binding.errorView).getVisibility() == 0) {
+                // The reload happens only while the error view shows.
+                if (activity.ui.errorView.getVisibility() == View.VISIBLE) {
                     activity.showAndReload();
                 }
                 break;

@@ -1,7 +1,7 @@
 package app.webview;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 
@@ -22,10 +22,10 @@ public final class WebAppBridge {
     public final boolean notificationsAllowed() {
         Context appContext = this.activity.getApplicationContext();
         // Requires the app-level switch and, from API 33, the POST_NOTIFICATIONS runtime
-        // permission, where 0 means granted.
+        // permission.
         return new NotificationChecker(appContext).notificationManager.areNotificationsEnabled()
-                && (Build.VERSION.SDK_INT < 33
-                || PermissionChecks.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") == 0);
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                || PermissionChecks.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
     }
 
     @JavascriptInterface
@@ -35,7 +35,7 @@ public final class WebAppBridge {
         // on.
         if (trimmed.length() != 0) {
             MainActivity activity = this.activity;
-            activity.runOnUiThread(new ActivityRunnable((Activity) activity, trimmed, latest, 6));
+            activity.runOnUiThread(new ActivityRunnable(activity, trimmed, latest, 6));
         }
 
     }

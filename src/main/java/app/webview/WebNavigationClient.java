@@ -1,16 +1,13 @@
 package app.webview;
 
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.wellelor.android.MainActivity;
-
-import common.ActivityBinding;
 
 import kotlin.text.StringsKt;
 
@@ -21,9 +18,7 @@ public final class WebNavigationClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         MainActivity activity = this.activity;
-        ActivityBinding binding = activity.ui;
-
-        ((FrameLayout) binding.loadingView).setVisibility(8);
+        activity.ui.loadingView.setVisibility(View.GONE);
         // Nothing more runs while pendingFlag is set.
         if (activity.pendingFlag) {
             return;
@@ -63,9 +58,7 @@ public final class WebNavigationClient extends WebViewClient {
                 }
             }
 
-            ActivityBinding binding1 = activity.ui;
-
-            ((WebView) binding1.webView).evaluateJavascript("(function () {\n  var meta = document.querySelector('meta[name=csrf-token]');\n  if (!meta) return;\n  fetch('/app/device-token', {\n    method: 'POST', credentials: 'same-origin',\n    headers: { 'Accept': 'application/json', 'X-CSRF-TOKEN': meta.content },\n  }).then(function (r) { return r.ok ? r.json() : null; })\n    .then(function (j) { if (j && j.token) WelleLor.saveToken(j.token, String(j.latest || 0)); })\n    .catch(function () {});\n})()", null);
+            activity.ui.webView.evaluateJavascript("(function () {\n  var meta = document.querySelector('meta[name=csrf-token]');\n  if (!meta) return;\n  fetch('/app/device-token', {\n    method: 'POST', credentials: 'same-origin',\n    headers: { 'Accept': 'application/json', 'X-CSRF-TOKEN': meta.content },\n  }).then(function (r) { return r.ok ? r.json() : null; })\n    .then(function (j) { if (j && j.token) WelleLor.saveToken(j.token, String(j.latest || 0)); })\n    .catch(function () {});\n})()", null);
             // The script is run at most once per page, even if several entries match.
             return;
         }
@@ -73,14 +66,12 @@ public final class WebNavigationClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // Only main-frame failures replace the page with the error view (0 is VISIBLE). A failed
+        // Only main-frame failures replace the page with the error view. A failed
         // subresource leaves the page as it is.
         if (request.isForMainFrame()) {
             MainActivity activity = this.activity;
-            ActivityBinding binding = activity.ui;
-            ((FrameLayout) binding.loadingView).setVisibility(8);
-            binding = activity.ui;
-            ((LinearLayout) binding.errorView).setVisibility(0);
+            activity.ui.loadingView.setVisibility(View.GONE);
+            activity.ui.errorView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -24,9 +25,9 @@ public final class WebPermissionChromeClient extends WebChromeClient {
         }
 
         activity.filePathCallback = filePathCallback;
-        // 0 means granted. Otherwise the params are kept, and the chooser opens once the
+        // Without the permission, the params are kept, and the chooser opens once the
         // permission result arrives.
-        if (PermissionChecks.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+        if (PermissionChecks.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             activity.openFileChooser(params);
         } else {
             activity.fileChooserParams = params;
@@ -47,7 +48,7 @@ public final class WebPermissionChromeClient extends WebChromeClient {
         // Only the app's own site may use the microphone.
         if (trusted && ArraysKt.contains(request.getResources(), "android.webkit.resource.AUDIO_CAPTURE")) {
             activity = this.activity;
-            if (PermissionChecks.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+            if (PermissionChecks.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 request.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});
                 return;
             }

@@ -1,5 +1,6 @@
 package com.wellelor.android;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,11 +15,11 @@ public class LauncherActivity extends com.google.androidbrowserhelper.trusted.La
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Lock to user portrait above API 26, otherwise leave the orientation unspecified
-        if (Build.VERSION.SDK_INT > 26) {
-            setRequestedOrientation(12);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
         } else {
             // The check is strictly greater, so API 26 itself lands here.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 }

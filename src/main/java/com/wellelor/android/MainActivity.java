@@ -3,7 +3,6 @@ package com.wellelor.android;
 import kotlin.collections.CollectionsKt;
 
 import state.AppCompatStateProvider;
-import state.StateRegistry;
 
 import views.ViewFinder;
 
@@ -14,6 +13,7 @@ import permissions.PermissionChecks;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +84,7 @@ public final class MainActivity extends BaseActivity {
      * separately.
      */
     public MainActivity() {
-        ((StateRegistry) this.stateController.registry).registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
+        this.stateController.registry.registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
         this.addContextAvailableListener(new ContextAvailableListener(this));
         this.fileChooserLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityResultHandler(this, 0));
         this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityResultHandler(this, 1));
@@ -96,7 +96,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(android.os.Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be applied before super.onCreate so that it affects the window and the
         // inflated views.
         super.setTheme(2131624202);
@@ -111,23 +111,21 @@ public final class MainActivity extends BaseActivity {
             LinearLayout errorLayout = (LinearLayout)ViewFinder.find(rootView, 2131230837);
             if (errorLayout != null) {
                 viewId = 2131230844;
-                android.widget.Button retryButton = (android.widget.Button)ViewFinder.find(rootView, 2131230844);
+                Button retryButton = (Button)ViewFinder.find(rootView, 2131230844);
                 if (retryButton != null) {
                     FrameLayout rootLayout = (FrameLayout)rootView;
                     viewId = 2131230909;
-                    android.webkit.WebView foundWebView = (android.webkit.WebView)ViewFinder.find(rootView, 2131230909);
+                    WebView foundWebView = (WebView)ViewFinder.find(rootView, 2131230909);
                     if (foundWebView != null) {
                         this.ui = new ActivityBinding(frameLayout, errorLayout, retryButton, rootLayout, foundWebView);
                         this.setContentView(rootLayout);
-                        ResultLauncher launcher = this.pickerLauncher;
                         // The OTP helper starts its flow through pickerLauncher, so that launcher
                         // must already exist, which the constructor guarantees.
                         OtpHelper helper = new OtpHelper();
                         helper.activity = this;
-                        helper.launcher = launcher;
+                        helper.launcher = this.pickerLauncher;
                         this.otpHelper = helper;
-                        ActivityBinding binding = this.ui;
-                        WebView webView = (WebView)binding.webView;
+                        WebView webView = this.ui.webView;
                         WebSettings settings = webView.getSettings();
                         settings.setJavaScriptEnabled(true);
                         settings.setDomStorageEnabled(true);
@@ -136,8 +134,8 @@ public final class MainActivity extends BaseActivity {
                         settings.setAllowFileAccess(false);
                         settings.setAllowContentAccess(true);
                         settings.setMediaPlaybackRequiresUserGesture(false);
-                        settings.setMixedContentMode(1);
-                        settings.setCacheMode(-1);
+                        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+                        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                         // The suffix lets the web page tell it is running inside the app rather
                         // than in a browser.
                         settings.setUserAgentString(settings.getUserAgentString() + " WelleLor/2.1.104");
@@ -147,21 +145,20 @@ public final class MainActivity extends BaseActivity {
                         webView.setDownloadListener(new DownloadStartListener(this));
                         webView.setWebViewClient(new WebNavigationClient(this));
                         webView.setWebChromeClient(new WebPermissionChromeClient(this));
-                        ButtonClickListener retryListener = new ButtonClickListener(this);
-                        ((Button)this.ui.retryButton).setOnClickListener(retryListener);
+                        this.ui.retryButton.setOnClickListener(new ButtonClickListener(this));
                         // The callback is tied to this activity's lifecycle, so the dispatcher
                         // drops it when the activity is destroyed.
                         this.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
                         // onDestroy unregisters this callback and looks up the service again in
                         // the same way.
-                        android.net.ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(ConnectivityManager.class);
+                        ConnectivityManager connectivityManager = this.getSystemService(ConnectivityManager.class);
                         if (connectivityManager != null) {
                             connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
                         }
                         // Notification channels exist only from API 26, and posting on 26+ needs a
                         // channel to be created first.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            NotificationManager notificationManager = (NotificationManager)this.getSystemService(NotificationManager.class);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
                             NotificationChannels.init();
                             notificationManager.createNotificationChannel(NotificationChannels.createChannel(this.getString(2131558437)));
                         }
@@ -174,10 +171,10 @@ public final class MainActivity extends BaseActivity {
                         // A deep link takes precedence over restored WebView state. The start page
                         // is loaded when there is no saved state or restoreState returns null.
                         if(url != null) {
-                            ((WebView)this.ui.webView).loadUrl(url);
+                            this.ui.webView.loadUrl(url);
                         }
-                        else if(savedInstanceState == null || ((WebView)this.ui.webView).restoreState(savedInstanceState) == null) {
-                            ((WebView)this.ui.webView).loadUrl("https://portal.example/app");
+                        else if(savedInstanceState == null || this.ui.webView.restoreState(savedInstanceState) == null) {
+                            this.ui.webView.loadUrl("https://portal.example/app");
                         }
                         return;
                     }
@@ -191,7 +188,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         this.otpHelper.release();
-        ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = this.getSystemService(ConnectivityManager.class);
         if (connectivityManager != null) {
             connectivityManager.unregisterNetworkCallback(this.networkCallback);
         }
@@ -206,8 +203,8 @@ public final class MainActivity extends BaseActivity {
             url = null;
         }
         if (url != null) {
-            ((LinearLayout)this.ui.errorView).setVisibility(8);
-            ((WebView)this.ui.webView).loadUrl(url);
+            this.ui.errorView.setVisibility(View.GONE);
+            this.ui.webView.loadUrl(url);
         }
     }
 
@@ -232,21 +229,21 @@ public final class MainActivity extends BaseActivity {
         // The WebView history goes into the same bundle that onCreate later passes to
         // restoreState.
         super.onSaveInstanceState(bundle);
-        ((WebView)this.ui.webView).saveState(bundle);
+        this.ui.webView.saveState(bundle);
     }
 
     public final void requestNotifications() {
         // Below API 33 there is no runtime notification permission, so the system-level switch
         // alone decides.
-        if (new NotificationChecker(this).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionChecks.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0)) {
+        if (new NotificationChecker(this).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecks.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)) {
             this.dispatchNotificationEvent();
             return;
         }
         // The system permission dialog is shown only once; afterwards the settings screen is opened
-        if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0 && !this.getSharedPreferences("app", 0).getBoolean("asked_system_notifications", false)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionChecks.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED && !this.getSharedPreferences("app", MODE_PRIVATE).getBoolean("asked_system_notifications", false)) {
             // The flag is stored before launching, so the dialog is never shown twice even if the
             // user dismisses it without choosing.
-            this.getSharedPreferences("app", 0).edit().putBoolean("asked_system_notifications", true).apply();
+            this.getSharedPreferences("app", MODE_PRIVATE).edit().putBoolean("asked_system_notifications", true).apply();
             this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             return;
         }
@@ -261,7 +258,7 @@ public final class MainActivity extends BaseActivity {
     public final void openUri(Uri uri) {
         try {
             // The new-task flag lets the link open outside this activity's task.
-            this.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(0x10000000));
+            this.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         catch(ActivityNotFoundException unused) {
         }
@@ -271,11 +268,11 @@ public final class MainActivity extends BaseActivity {
      * Opens the camera directly, a chooser, or a chooser with the camera as an extra option,
      * depending on the camera permission and on whether the page asked for capture.
      */
-    public final void openFileChooser(android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+    public final void openFileChooser(WebChromeClient.FileChooserParams fileChooserParams) {
         Intent cameraIntent;
         Intent chooserIntent = null;
         this.fileChooserParams = null;
-        if (PermissionChecks.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (PermissionChecks.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // Only the newest capture is kept: earlier photos in the cache folder are deleted
             // before each new one.
             File photoDir = new File(this.getCacheDir(), "photos");
@@ -340,7 +337,7 @@ public final class MainActivity extends BaseActivity {
             this.cameraImageUri = photoUri;
             // The flags grant the camera app read and write access to the content URI so it can
             // store the photo there.
-            cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", photoUri).addFlags(3);
+            cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", photoUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if(cameraIntent.resolveActivity(this.getPackageManager()) == null) {
                 cameraIntent = null;
             }
@@ -377,21 +374,21 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void showAndReload() {
-        ((LinearLayout)this.ui.errorView).setVisibility(8);
-        ((FrameLayout)this.ui.loadingView).setVisibility(0);
+        this.ui.errorView.setVisibility(View.GONE);
+        this.ui.loadingView.setVisibility(View.VISIBLE);
         // With no URL yet, for example after the first load failed, reload has nothing to repeat,
         // so the start page is loaded instead.
-        if(((WebView)this.ui.webView).getUrl() == null || ((CharSequence)((WebView)this.ui.webView).getUrl()).length() == 0) {
-            ((WebView)this.ui.webView).loadUrl("https://portal.example/app");
+        if(this.ui.webView.getUrl() == null || this.ui.webView.getUrl().length() == 0) {
+            this.ui.webView.loadUrl("https://portal.example/app");
             return;
         }
-        ((WebView)this.ui.webView).reload();
+        this.ui.webView.reload();
     }
 
     /**
      * The page listens for this window event; the script result is ignored.
      */
     public final void dispatchNotificationEvent() {
-        ((WebView)this.ui.webView).evaluateJavascript("window.dispatchEvent(new Event(\'gerdoo-app-notifications\'))", null);
+        this.ui.webView.evaluateJavascript("window.dispatchEvent(new Event(\'gerdoo-app-notifications\'))", null);
     }
 }
