@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.activity.result.contract.ActivityResultContract;
@@ -65,7 +66,7 @@ public class BaseActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode >= 0 && requestCode < this.launchers.size()) {
-            boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             this.launchers.get(requestCode).callback.onResult(Boolean.valueOf(granted));
         }
     }

@@ -1,6 +1,7 @@
 package runtime;
 
 import android.app.Activity;
+import android.content.Context;
 
 /** Saves the device token that the page handed over, with its "latest" value, in the app's preferences. */
 public final class ActivityRunnable implements Runnable {
@@ -18,7 +19,7 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.getSharedPreferences("app", 0).edit()
+        this.activity.getSharedPreferences("app", Context.MODE_PRIVATE).edit()
                 .putString("device_token", this.token)
                 .putString("device_token_latest", this.latest)
                 .apply();

@@ -2,6 +2,7 @@ package com.wellelor.android;
 
 import android.Manifest;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -61,7 +62,7 @@ public class NotificationsTest extends AppTestBase {
     public void theSystemDialogIsAskedOnceThenTheSettingsOpen() {
         start();
         bridge().askNotifications();
-        SharedPreferences prefs = app().getSharedPreferences("app", 0);
+        SharedPreferences prefs = app().getSharedPreferences("app", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("asked_system_notifications", false));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
@@ -89,7 +90,7 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void saveTokenKeepsATrimmedNonBlankToken() {
         start();
-        SharedPreferences prefs = app().getSharedPreferences("app", 0);
+        SharedPreferences prefs = app().getSharedPreferences("app", Context.MODE_PRIVATE);
         bridge().saveToken("   ", "3");
         assertFalse(prefs.contains("device_token"));
         bridge().saveToken("  abc  ", "17");
